@@ -21,11 +21,9 @@ public class LockChargeActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lock_charge_activity);
 		Intent battery = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-		if (battery != null) {
-			int level = battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
-			int scale = battery.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
-			((TextView) findViewById(R.id.tvBatteryLevel)).setText((level * 100 / scale) + "%");
-		}
+		int level = battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+		int scale = battery.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
+		((TextView) findViewById(R.id.tvBatteryLevel)).setText((level * 100 / scale) + "%");
 		findViewById(R.id.tvClose).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
