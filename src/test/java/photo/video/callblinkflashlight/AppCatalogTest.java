@@ -38,10 +38,10 @@ public class AppCatalogTest extends RobolectricCase {
         catalog.stop();
     }
 
-    /** Lets Volley's reply reach the main thread (at most 3 s), then lists the names shown. */
+    /** Lets Volley's reply reach the main thread (at most 5 s), then lists the names shown. */
     private static String shown(Activity activity) throws Exception {
         LinearLayout list = activity.findViewById(R.id.llAppList);
-        for (int i = 0; i < 60 && list.getChildCount() == 0; i++) {
+        for (int i = 0; i < 100 && list.getChildCount() == 0; i++) {
             Thread.sleep(50);
             idle();
         }

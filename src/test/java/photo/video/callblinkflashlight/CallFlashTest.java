@@ -76,7 +76,8 @@ public class CallFlashTest extends RobolectricCase {
 
         callState(TelephonyManager.CALL_STATE_IDLE);
         assertTrue(stopped());
-        ring(AudioManager.RINGER_MODE_VIBRATE);
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+        callState(TelephonyManager.CALL_STATE_RINGING);
         assertTrue(torchSeen());
         broadcast(new Intent("android.media.VOLUME_CHANGED_ACTION"));
         assertTrue(stopped());
