@@ -34,9 +34,11 @@ public class CallFlashTest extends RobolectricCase {
     @Test
     public void ringingBlinksAndIdleStops() throws Exception {
         battery(80, 0);
+        broadcast(new Intent("android.intent.action.PHONE_STATE"));
         ring(AudioManager.RINGER_MODE_NORMAL);
         assertTrue(torchSeen());
         assertEquals(StopFlashService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedService());
 
         callState(TelephonyManager.CALL_STATE_IDLE);
         assertTrue(stopped());

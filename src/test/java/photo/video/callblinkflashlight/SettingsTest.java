@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import photo.video.callblinkflashlight.activites.ChargeSettingActivity;
@@ -61,7 +62,8 @@ public class SettingsTest extends RobolectricCase {
 
     @Test
     public void testOnBlinksTheTorchAndTestOffStopsIt() throws Exception {
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+        SettingActivity settings = controller.get();
         TextView on = settings.findViewById(R.id.tvTestOn), off = settings.findViewById(R.id.tvTestOff);
         on.performClick();
         assertTrue(torchSeen());
@@ -71,6 +73,11 @@ public class SettingsTest extends RobolectricCase {
         off.performClick();
         assertTrue(stopped());
         assertTrue(on.isEnabled());
+
+        on.performClick();
+        assertTrue(torchSeen());
+        controller.recreate();
+        assertTrue(stopped());
     }
 
     @Test

@@ -368,6 +368,19 @@ public class SettingActivity extends Activity {
 	}
 
 	/**
+	 * A rotation or any other end of this screen stops the test flasher, which a new instance
+	 * could not reach.
+	 */
+	@Override
+	protected void onDestroy() {
+		if (flashManager != null) {
+			flashManager.stop();
+			flashManager = null;
+		}
+		super.onDestroy();
+	}
+
+	/**
 	 * commit writes synchronously, so the value is on disk by the time the method returns.
 	 */
 	public void setBattery(int battery) {

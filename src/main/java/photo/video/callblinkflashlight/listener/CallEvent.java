@@ -21,6 +21,7 @@ public class CallEvent extends BroadcastReceiver {
     private int mBattery;
     private SharePreferenceUtils sharePreferenceUtils;
     private FlashManager flashManager;
+    private static PhoneStateListener phoneStateListener;
 
     /**
      * Does nothing until onReceive has stored a context.
@@ -64,8 +65,13 @@ public class CallEvent extends BroadcastReceiver {
             TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             // The listener reads mBattery, audioManager and sharePreferenceUtils from this
             // instance, so they must be set before listen. mBattery is sampled when this broadcast
-            // arrives, not when the phone rings.
-            telephony.listen(new MyPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+            // arrives, not when the phone rings. The listener from the previous broadcast is
+            // unregistered, so only this one reacts to later calls.
+            if (phoneStateListener != null) {
+                telephony.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+            }
+            phoneStateListener = new MyPhoneStateListener();
+            telephony.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         } else if (action.equals("android.media.VOLUME_CHANGED_ACTION")) {
             Log.d("TEST", "Volume Press STOP FLASH");
             // getInstance() creates a default 500/500 ms instance if none exists. Only flashes

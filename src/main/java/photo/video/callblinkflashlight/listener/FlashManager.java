@@ -22,7 +22,9 @@ public class FlashManager implements Runnable {
     public static FlashManager instance;
     private boolean isNormalMode;
     private int countNormalMode;
-    private boolean mFinished = true;
+    private volatile boolean mFinished = true;
+    // Guarded by this: true from a run's start until it has released the camera.
+    private boolean mHolding = false;
     private int time_on = 200;
     private int time_off = 200;
     private int repeat = 0;
@@ -131,9 +133,24 @@ public class FlashManager implements Runnable {
 
     @Override
     public void run() {
-        // A second thread started while a loop is running returns without doing anything.
-        if (mFinished == true) {
-            mFinished = false;
+        boolean start;
+        synchronized (this) {
+            // A thread started after stop() waits until the stopped loop has released the camera.
+            while (mFinished == true && mHolding == true) {
+                try {
+                    wait();
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+            // A second thread started while a loop is running returns without doing anything.
+            start = mFinished == true;
+            if (start) {
+                mFinished = false;
+                mHolding = true;
+            }
+        }
+        if (start) {
             Logcat.v("Flash run: on " + time_on + " off " + time_off + " repeat " + repeat);
             getCamera();
 
@@ -175,7 +192,11 @@ public class FlashManager implements Runnable {
             }
 
             // Cleared last so a new run cannot reopen the camera while this one still holds it.
-            mFinished = true;
+            synchronized (this) {
+                mFinished = true;
+                mHolding = false;
+                notifyAll();
+            }
         }
 
     }

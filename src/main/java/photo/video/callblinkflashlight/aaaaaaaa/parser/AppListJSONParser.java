@@ -29,12 +29,14 @@ public class AppListJSONParser {
      */
     public void SelectAllApps(final Context context, String str, final boolean isExit) {
         try {
-            RequestQueue obRequestQueue = Volley.newRequestQueue(context);
+            // Each call makes its own queue, which is stopped once its one reply has come.
+            final RequestQueue obRequestQueue = Volley.newRequestQueue(context);
             String bookUrl = Globals.strURL + str + "/" + Globals.AppId;
             obRequestQueue.add(new JsonObjectRequest(Request.Method.GET,
                     bookUrl, new JSONObject(), new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jSonResult) {
+                    obRequestQueue.stop();
                     try {Log.e("reponse1", jSonResult.toString());
                         if (jSonResult != null) {
                             if (isExit) {
@@ -74,6 +76,7 @@ public class AppListJSONParser {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    obRequestQueue.stop();
 
                     // Network and HTTP errors reach the listener the same way as a false status: a
                     // null list.

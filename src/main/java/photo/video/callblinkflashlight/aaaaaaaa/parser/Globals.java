@@ -26,7 +26,7 @@ public class Globals {
      */
     public static String AppId = "587";
 
-    public static String strURL = "http://appcatalog.example/dj/service";
+    public static String strURL = "https://appcatalog.example/dj/service";
     public static String strURLSplashHalf = "/app_link/photo_video_developer_splash";
     public static String strURLExitHalf = "/app_link/photo_video_developer_exit";
     public static String privacyPolicy = "";
