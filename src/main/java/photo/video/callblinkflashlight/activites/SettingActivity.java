@@ -355,8 +355,8 @@ public class SettingActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// 0 is MODE_PRIVATE. Every key this screen reads and writes lives in the file "data1".
-		preferences = getSharedPreferences("data1", 0);
+		// Every key this screen reads and writes lives in the file "data1".
+		preferences = getSharedPreferences("data1", MODE_PRIVATE);
 		editor = preferences.edit();
 		setContentView(R.layout.setting_activity);
 		initView();

@@ -47,9 +47,9 @@ public class AutoStart extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent arg1) {
         sharePreferenceUtils = SharePreferenceUtils.getInstance(context);
-        // From API 11 the file is opened with MODE_MULTI_PROCESS so values written by another
+        // From Honeycomb the file is opened with MODE_MULTI_PROCESS so values written by another
         // process are read again.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             prefs = context.getSharedPreferences("data1",
                     Context.MODE_MULTI_PROCESS);
         } else {

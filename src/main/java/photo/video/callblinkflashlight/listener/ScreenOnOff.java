@@ -60,10 +60,10 @@ public class ScreenOnOff extends BroadcastReceiver {
         sharePreferenceUtils = SharePreferenceUtils.getInstance(mContext);
         this.mContext = mContext;
         mBattery = getBatteryLevel(mContext);
-        if (Build.VERSION.SDK_INT >= 11) {
-            pre = mContext.getSharedPreferences(CONSTANT.KEY_DATA, 4);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            pre = mContext.getSharedPreferences(CONSTANT.KEY_DATA, Context.MODE_MULTI_PROCESS);
         } else {
-            pre = mContext.getSharedPreferences(CONSTANT.KEY_DATA, 0);
+            pre = mContext.getSharedPreferences(CONSTANT.KEY_DATA, Context.MODE_PRIVATE);
         }
         // The flash runs only when the current level exactly equals the stored level, e.g. stored
         // 15 fires at 15 but not at 14 or 16. With no saved value the stored level is 0.

@@ -17,11 +17,11 @@ public class SharePreferenceUtils {
 
 	private SharePreferenceUtils(Context context) {
 		this.mContext = context;
-		// Flag 4 is passed only from API 11 on; older releases get mode 0.
-		if (Build.VERSION.SDK_INT >= 11) {
-			this.pre = context.getSharedPreferences(CONSTANT.KEY_DATA, 4);
+		// MODE_MULTI_PROCESS is passed only from Honeycomb on; older releases get MODE_PRIVATE.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+			this.pre = context.getSharedPreferences(CONSTANT.KEY_DATA, Context.MODE_MULTI_PROCESS);
 		} else {
-			this.pre = context.getSharedPreferences(CONSTANT.KEY_DATA, 0);
+			this.pre = context.getSharedPreferences(CONSTANT.KEY_DATA, Context.MODE_PRIVATE);
 		}
 		// One editor serves every setter, and each setter commits at once on the calling thread.
 		this.editor = this.pre.edit();
