@@ -41,8 +41,8 @@ public class BaterySettingDialog extends Dialog {
             public void onClick(View v) {
                 // Each seek bar step is 5 %, so progress 17 saves 85. The label and the saved
                 // value use the same factor.
-                settingActivity.setBattery(new Integer((sbOnLength.getProgress())*5));
-                settingActivity.updateBattery(new Integer((sbOnLength.getProgress()*5))+" %");
+                settingActivity.setBattery(sbOnLength.getProgress()*5);
+                settingActivity.updateBattery(sbOnLength.getProgress()*5+" %");
                 BaterySettingDialog.this.dismiss();
             }
         });
@@ -66,7 +66,7 @@ public class BaterySettingDialog extends Dialog {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             switch (seekBar.getId()) {
                 case R.id.battery_setting_onlength_seekbar:
-                    tvOnLength.setText((new Integer(progress*5)) + " %");
+                    tvOnLength.setText(progress*5 + " %");
                     break;
             }
         }

@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import photo.video.callblinkflashlight.R;
@@ -46,9 +43,9 @@ public class ChargeSettingActivity extends Activity {
     }
 
     public void initLayout() {
-        ((ImageView) findViewById(R.id.setting_bt_up)).setOnClickListener(onClickListener);
-        ((RelativeLayout) findViewById(R.id.setting_charge_container)).setOnClickListener(onClickListener);
-        ((FrameLayout) findViewById(R.id.setting_charge_checkbox_container)).setOnClickListener(onClickListener);
+        findViewById(R.id.setting_bt_up).setOnClickListener(onClickListener);
+        findViewById(R.id.setting_charge_container).setOnClickListener(onClickListener);
+        findViewById(R.id.setting_charge_checkbox_container).setOnClickListener(onClickListener);
         tvScreenLockTitle = ((TextView) findViewById(R.id.setting_charge_tv_first));
         tvScreenLockDetail = ((TextView) findViewById(R.id.setting_charge_tv_second));
         swCheck = (SwitchCompat) findViewById(R.id.setting_charge_checkbox);

@@ -283,7 +283,7 @@ public class SettingActivity extends Activity {
 		tvOffLength.setTypeface(type_Roboto_Regular);
 		tvTime.setTypeface(type_Roboto_Regular);
 
-		((RelativeLayout) findViewById(R.id.rlBattery)).setOnClickListener(clickListener);
+		findViewById(R.id.rlBattery).setOnClickListener(clickListener);
 		smsOn = getOnLength();
 		smsOff = getOffLength();
 		smsTimes = getTimes();

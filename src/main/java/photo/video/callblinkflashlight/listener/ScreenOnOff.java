@@ -117,16 +117,14 @@ public class ScreenOnOff extends BroadcastReceiver {
      * gives 80.
      */
     public int getBatteryLevel(Context mContext) {
-        int n=50;
-        int level;
         Intent intent = mContext.getApplicationContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+        int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
         int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
         Log.d("TEST", "Get battery "+ level +" / "+ scale);
         // A missing scale (-1) yields 50. A missing level reads as 0, which this test does not
         // catch.
         if(level ==-1||scale==-1){
-            return n;
+            return 50;
         }
         else{
             return level;

@@ -16,7 +16,7 @@ public class AppUtils {
     public static Typeface getTypefaceRobotoCond(Context context) {
         try {
             Typeface tf = Typeface.createFromAsset(context.getAssets(),
-                    "fonts/" + "RobotoCondensed-Light.ttf");
+                    "fonts/RobotoCondensed-Light.ttf");
             if (tf == null)
                 tf = Typeface.DEFAULT;
             return tf;
@@ -29,7 +29,7 @@ public class AppUtils {
     public static Typeface getTypefaceRobotoLight(Context context) {
         try {
             Typeface tf = Typeface.createFromAsset(context.getAssets(),
-                    "fonts/" + "Roboto-Light.ttf");
+                    "fonts/Roboto-Light.ttf");
             if (tf == null)
                 tf = Typeface.DEFAULT;
             return tf;
@@ -42,7 +42,7 @@ public class AppUtils {
     public static Typeface getTypefaceRobotoMedium(Context context) {
         try {
             Typeface tf = Typeface.createFromAsset(context.getAssets(),
-                    "fonts/" + "Roboto-Medium.ttf");
+                    "fonts/Roboto-Medium.ttf");
             if (tf == null)
                 tf = Typeface.DEFAULT;
             return tf;
@@ -54,7 +54,7 @@ public class AppUtils {
     public static Typeface getTypefaceRobotoRegular(Context context) {
         try {
             Typeface tf = Typeface.createFromAsset(context.getAssets(),
-                    "fonts/" + "Roboto-Regular.ttf");
+                    "fonts/Roboto-Regular.ttf");
             if (tf == null)
                 tf = Typeface.DEFAULT;
             return tf;
@@ -66,7 +66,7 @@ public class AppUtils {
     public static Typeface getTypefaceRobotoThin(Context context) {
         try {
             Typeface tf = Typeface.createFromAsset(context.getAssets(),
-                    "fonts/" + "Roboto-Thin.ttf");
+                    "fonts/Roboto-Thin.ttf");
             if (tf == null)
                 tf = Typeface.DEFAULT;
             return tf;

@@ -25,12 +25,10 @@ public class NetworkChangeReceiver extends WakefulBroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if(activity instanceof SplashActivity) {
-            SplashActivity  splashActivity=(SplashActivity)  activity;
-            splashActivity.setNetworkdetail();
+            ((SplashActivity) activity).setNetworkdetail();
         }
         else if(activity instanceof ExitActivity) {
-            ExitActivity  exitActivity=(ExitActivity)  activity;
-            exitActivity.setNetworkdetail();
+            ((ExitActivity) activity).setNetworkdetail();
         }
     }
 }
