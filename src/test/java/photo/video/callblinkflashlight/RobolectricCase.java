@@ -32,7 +32,7 @@ public abstract class RobolectricCase {
         app = RuntimeEnvironment.getApplication();
         set(SharePreferenceUtils.class, null, "instance", null);
         FlashManager.instance = null;
-        ScreenOnOff.screenOn = null;
+        ScreenOnOff.instance = null;
         Globals.splashAppLists = new ArrayList<>();
         Globals.exitAppLists = new ArrayList<>();
     }

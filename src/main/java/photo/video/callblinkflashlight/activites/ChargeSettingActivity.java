@@ -24,8 +24,8 @@ public class ChargeSettingActivity extends Activity {
     private TextView tvScreenLockTitle;
     public static String KEY_LOCKSCREEN = "key_lockscreen";
 
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.sharedPreferenceUtils = SharePreferenceUtils.getInstance(this);
         setContentView(R.layout.setting_screen_lock);
         // initData must run first, because initLayout sets the switch and the labels from
@@ -65,9 +65,9 @@ public class ChargeSettingActivity extends Activity {
     /**
      * Needs initLayout to have run first, or the text views are still null.
      */
-    public void setViewFastChargeEnable(boolean paramBoolean) {
-        tvScreenLockTitle.setEnabled(paramBoolean);
-        tvScreenLockDetail.setEnabled(paramBoolean);
+    public void setViewFastChargeEnable(boolean enabled) {
+        tvScreenLockTitle.setEnabled(enabled);
+        tvScreenLockDetail.setEnabled(enabled);
     }
 
     private View.OnClickListener onClickListener = new View.OnClickListener() {

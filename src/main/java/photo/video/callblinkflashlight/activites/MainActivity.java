@@ -50,7 +50,7 @@ public class MainActivity extends Activity {
 
 		IntentFilter screenFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
 		screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
-		screenOnOff = ScreenOnOff.newInstance();
+		screenOnOff = ScreenOnOff.getInstance();
 		registerReceiver(screenOnOff, screenFilter);
 		batteryEvent = new BatteryEvent();
 		registerReceiver(batteryEvent, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));

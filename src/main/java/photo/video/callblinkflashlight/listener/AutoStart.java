@@ -45,7 +45,7 @@ public class AutoStart extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context context, Intent arg1) {
+    public void onReceive(Context context, Intent intent) {
         sharePreferenceUtils = SharePreferenceUtils.getInstance(context);
         // From Honeycomb the file is opened with MODE_MULTI_PROCESS so values written by another
         // process are read again.

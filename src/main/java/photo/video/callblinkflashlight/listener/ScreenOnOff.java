@@ -31,7 +31,7 @@ public class ScreenOnOff extends BroadcastReceiver {
     private FlashManager flashManager;
     private static SharedPreferences pre;
     private SharePreferenceUtils sharePreferenceUtils;
-    public static ScreenOnOff screenOn;
+    public static ScreenOnOff instance;
 
     /**
      * Reads the sticky battery broadcast without registering a real receiver. Only AC or USB
@@ -49,21 +49,21 @@ public class ScreenOnOff extends BroadcastReceiver {
      * Creates the shared receiver on the first call and returns that same object on every later
      * call.
      */
-    public static ScreenOnOff newInstance() {
-        if (screenOn == null) {
-            screenOn = new ScreenOnOff();
+    public static ScreenOnOff getInstance() {
+        if (instance == null) {
+            instance = new ScreenOnOff();
         }
-        return screenOn;
+        return instance;
     }
 
-    public void onReceive(Context mContext, Intent intent) {
-        sharePreferenceUtils = SharePreferenceUtils.getInstance(mContext);
-        this.mContext = mContext;
-        mBattery = getBatteryLevel(mContext);
+    public void onReceive(Context context, Intent intent) {
+        sharePreferenceUtils = SharePreferenceUtils.getInstance(context);
+        this.mContext = context;
+        mBattery = getBatteryLevel(context);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            pre = mContext.getSharedPreferences(CONSTANT.KEY_DATA, Context.MODE_MULTI_PROCESS);
+            pre = context.getSharedPreferences(CONSTANT.KEY_DATA, Context.MODE_MULTI_PROCESS);
         } else {
-            pre = mContext.getSharedPreferences(CONSTANT.KEY_DATA, Context.MODE_PRIVATE);
+            pre = context.getSharedPreferences(CONSTANT.KEY_DATA, Context.MODE_PRIVATE);
         }
         // The flash runs only when the current level exactly equals the stored level, e.g. stored
         // 15 fires at 15 but not at 14 or 16. With no saved value the stored level is 0.
@@ -76,28 +76,28 @@ public class ScreenOnOff extends BroadcastReceiver {
         }
         // The lock screen opens only if its setting is on (default true), AC or USB power is
         // connected, and the package checked by otherAppInstalledOrNot is absent.
-        if (SharePreferenceUtils.getInstance(mContext).getBoolean(ChargeSettingActivity.KEY_LOCKSCREEN, true)
-                && isConnected(mContext) && !AppUtils.otherAppInstalledOrNot(mContext)) {
-            Intent chargeIntent = new Intent(mContext, LockChargeActivity.class);
+        if (SharePreferenceUtils.getInstance(context).getBoolean(ChargeSettingActivity.KEY_LOCKSCREEN, true)
+                && isConnected(context) && !AppUtils.otherAppInstalledOrNot(context)) {
+            Intent chargeIntent = new Intent(context, LockChargeActivity.class);
             // NEW_TASK is required because a receiver's context is not an Activity.
             chargeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_FROM_BACKGROUND);
-            mContext.startActivity(chargeIntent);
+            context.startActivity(chargeIntent);
         }
     }
 
     private void notificationBattery(Context context) {
-        NotificationCompat.Builder alertDialog = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.ic_flash_on_white_24dp).setContentText("Touch for other options.");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.ic_flash_on_white_24dp).setContentText("Touch for other options.");
         Intent intent = new Intent(context, MainActivity.class);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addParentStack(MainActivity.class);
         stackBuilder.addNextIntent(intent);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent. A later call to notify
         // with id 100 replaces this notification.
-        alertDialog.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT));
-        alertDialog.setOngoing(false);
-        alertDialog.setAutoCancel(true);
-        alertDialog.setContentTitle(context.getResources().getString(R.string.app_name) + " is Enabled");
-        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(100, alertDialog.build());
+        builder.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT));
+        builder.setOngoing(false);
+        builder.setAutoCancel(true);
+        builder.setContentTitle(context.getResources().getString(R.string.app_name) + " is Enabled");
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(100, builder.build());
     }
 
     private void startSceenOffService() {
@@ -116,8 +116,8 @@ public class ScreenOnOff extends BroadcastReceiver {
      * Returns EXTRA_LEVEL as it is, without dividing by EXTRA_SCALE, so level 80 with scale 100
      * gives 80.
      */
-    public int getBatteryLevel(Context mContext) {
-        Intent intent = mContext.getApplicationContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+    public int getBatteryLevel(Context context) {
+        Intent intent = context.getApplicationContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
         int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
         Log.d("TEST", "Get battery "+ level +" / "+ scale);

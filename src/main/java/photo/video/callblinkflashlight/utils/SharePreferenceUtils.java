@@ -87,8 +87,8 @@ public class SharePreferenceUtils {
 		return this.pre.getBoolean(CONSTANT.KEY_CALL, true);
 	}
 
-	public boolean getBoolean(String KEY, boolean defaultValue) {
-		return this.pre.getBoolean(KEY, defaultValue);
+	public boolean getBoolean(String key, boolean defaultValue) {
+		return this.pre.getBoolean(key, defaultValue);
 	}
 
 	public void setBattery(int value) {
@@ -142,8 +142,8 @@ public class SharePreferenceUtils {
 		this.editor.commit();
 	}
 
-	public void setBoolean(String KEY, boolean value) {
-		this.editor.putBoolean(KEY, value);
+	public void setBoolean(String key, boolean value) {
+		this.editor.putBoolean(key, value);
 		this.editor.commit();
 	}
 }

@@ -31,9 +31,9 @@ public class AppListJSONParser {
         try {
             // Each call makes its own queue, which is stopped once its one reply has come.
             final RequestQueue obRequestQueue = Volley.newRequestQueue(context);
-            String bookUrl = Globals.strURL + str + "/" + Globals.AppId;
+            String appListUrl = Globals.strURL + str + "/" + Globals.AppId;
             obRequestQueue.add(new JsonObjectRequest(Request.Method.GET,
-                    bookUrl, new JSONObject(), new Response.Listener<JSONObject>() {
+                    appListUrl, new JSONObject(), new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jSonResult) {
                     obRequestQueue.stop();
