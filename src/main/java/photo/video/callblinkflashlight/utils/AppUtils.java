@@ -80,11 +80,11 @@ public class AppUtils {
      * false, and any other exception reaches the caller.
      */
     public static boolean otherAppInstalledOrNot(Context context) {
-        String uri = "com.istudio.flashnotification";
+        String packageName = "com.istudio.flashnotification";
         boolean app_installed = false;
         try {
             PackageManager pm = context.getPackageManager();
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         }
         catch (PackageManager.NameNotFoundException e) {
